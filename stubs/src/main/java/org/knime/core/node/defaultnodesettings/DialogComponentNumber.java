@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the KNIME Analytics Platform (the host program), written from this project's calls.
+ */
+package org.knime.core.node.defaultnodesettings;
+
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+
+/** A spinner over a bounded number. */
+public final class DialogComponentNumber extends DialogComponent {
+    private final JSpinner m_spinner;
+
+    public DialogComponentNumber(final SettingsModelIntegerBounded model, final String label, final int step) {
+        super(model);
+        m_spinner = new JSpinner(new SpinnerNumberModel(model.getIntValue(), model.getLowerBound(), model.getUpperBound(), step));
+        m_spinner.addChangeListener(e -> model.setIntValue(((Number)m_spinner.getValue()).intValue()));
+        layout(label, m_spinner);
+    }
+
+    public DialogComponentNumber(final SettingsModelDoubleBounded model, final String label, final double step) {
+        super(model);
+        m_spinner = new JSpinner(new SpinnerNumberModel(model.getDoubleValue(), model.getLowerBound(), model.getUpperBound(), step));
+        m_spinner.addChangeListener(e -> model.setDoubleValue(((Number)m_spinner.getValue()).doubleValue()));
+        layout(label, m_spinner);
+    }
+
+    @Override
+    protected void updateComponent() {
+        if (m_spinner == null) {
+            return;
+        }
+        final SettingsModel model = getModel();
+        m_spinner.setValue(model instanceof SettingsModelIntegerBounded
+            ? (Object)((SettingsModelIntegerBounded)model).getIntValue() : (Object)((SettingsModelDoubleBounded)model).getDoubleValue());
+    }
+
+    @Override
+    protected void setEnabledComponents(final boolean enabled) {
+        m_spinner.setEnabled(enabled);
+    }
+
+    @Override
+    public void setToolTipText(final String text) {
+        m_spinner.setToolTipText(text);
+    }
+}
