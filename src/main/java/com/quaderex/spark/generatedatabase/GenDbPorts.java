@@ -1,0 +1,33 @@
+package com.quaderex.spark.generatedatabase;
+
+import com.quaderex.Port;
+import com.quaderex.Ports;
+
+import org.knime.chem.types.Mol2Value;
+import org.knime.chem.types.SdfValue;
+
+/**
+ * One input, the molecules to add to the database; no output table.
+ */
+final class GenDbPorts extends Ports {
+    private static final Port.Builder builder = Port.builder();
+
+    private static final Port[] INPUTS = new Port[] {
+        builder.id("molecules").type(Port.Type.MANDATORY).label("Molecules")
+            .toolTip("The column in the input datatable containing the molecules to add to the database.")
+            .addValue(SdfValue.class).addValue(Mol2Value.class).create()
+    };
+
+    private static final Port[] OUTPUTS = new Port[] {
+    };
+
+    @Override
+    public Port[] inputs() {
+        return INPUTS;
+    }
+
+    @Override
+    public Port[] outputs() {
+        return OUTPUTS;
+    }
+}
