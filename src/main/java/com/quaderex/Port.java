@@ -64,7 +64,10 @@ public final class Port {
         return m_values;
     }
 
-    SettingsModelString columnModel() {
+    /**
+     * The setting of the column chosen for an input port, saved under the port's id.
+     */
+    public SettingsModelString columnModel() {
         return m_column;
     }
 

@@ -2,6 +2,8 @@ package com.quaderex.forgemodelinfo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.quaderex.forgereader.ForgeReaderNodeTest;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,7 +15,6 @@ import org.knime.core.data.DataRow;
 import org.knime.core.node.BufferedDataTable;
 import org.knime.core.node.ExecutionContext;
 import org.knime.core.node.Node;
-import org.knime.core.node.NodeSettings;
 
 /**
  * Forge Reader, then Forge Model Info, which runs the fscore stand-in under CRESSET_HOME.
@@ -23,11 +24,7 @@ class ForgeModelInfoNodeTest {
 
     private static BufferedDataTable[] info(final Path dir, final List<String> log) throws Exception {
         final Path project = Files.write(dir.resolve("model.fqj"), log);
-        final Node reader = new Node(new com.quaderex.forgereader.ForgeReaderNodeFactory());
-        final NodeSettings readerSettings = reader.getSettings();
-        readerSettings.set("file", project.toString());
-        reader.loadSettings(readerSettings);
-        final BufferedDataTable projectTable = reader.execute(new BufferedDataTable[0], new ExecutionContext())[0];
+        final BufferedDataTable projectTable = ForgeReaderNodeTest.read(project.toString());
 
         final Node node = new Node(new ForgeModelInfoNodeFactory());
         node.loadSettings(node.getSettings());

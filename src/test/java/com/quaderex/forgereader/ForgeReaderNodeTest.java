@@ -15,10 +15,10 @@ import org.knime.core.node.InvalidSettingsException;
 import org.knime.core.node.Node;
 import org.knime.core.node.NodeSettings;
 
-class ForgeReaderNodeTest {
+public class ForgeReaderNodeTest {
 
     /** Runs a Forge Reader, as the runner does, on the given file name; returns its one table. */
-    static BufferedDataTable read(final String fileName) throws Exception {
+    public static BufferedDataTable read(final String fileName) throws Exception {
         final Node node = new Node(new ForgeReaderNodeFactory());
         final NodeSettings settings = node.getSettings();
         settings.set("file", fileName);
