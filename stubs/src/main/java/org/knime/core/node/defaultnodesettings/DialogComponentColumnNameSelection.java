@@ -52,9 +52,14 @@ public final class DialogComponentColumnNameSelection extends DialogComponent {
         updateComponent();
     }
 
+    /** Shows the model's column; where it is not on offer, the column shown becomes the model's. */
     @Override
     protected void updateComponent() {
-        m_box.setSelectedItem(((SettingsModelString)getModel()).getStringValue());
+        final SettingsModelString model = (SettingsModelString)getModel();
+        m_box.setSelectedItem(model.getStringValue());
+        if (m_box.getSelectedItem() != null && !m_box.getSelectedItem().equals(model.getStringValue())) {
+            model.setStringValue((String)m_box.getSelectedItem());
+        }
     }
 
     @Override
