@@ -1,5 +1,7 @@
 package com.quaderex;
 
+import javax.swing.BorderFactory;
+
 import org.knime.core.node.defaultnodesettings.DialogComponent;
 import org.knime.core.node.defaultnodesettings.DialogComponentFileChooser;
 import org.knime.core.node.defaultnodesettings.SettingsModelString;
@@ -38,9 +40,14 @@ public final class DialogComponentFileChooserOption extends AbstractOption<Strin
         return Util.filenameOption(getOptionSwitch(), model);
     }
 
+    /**
+     * The label titles the chooser's border.
+     */
     @Override
     protected DialogComponent createDialogComponent() {
-        return new DialogComponentFileChooser(model, m_historyId, m_extensions);
+        final DialogComponent component = new DialogComponentFileChooser(model, m_historyId, m_extensions);
+        component.getComponentPanel().setBorder(BorderFactory.createTitledBorder(getLabel()));
+        return component;
     }
 
     public static final class Builder extends AbstractOption.Builder<Builder, String> {

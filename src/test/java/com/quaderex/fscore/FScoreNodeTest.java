@@ -3,6 +3,10 @@ package com.quaderex.fscore;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import static com.quaderex.TestTables.EXEC;
+import static com.quaderex.TestTables.molecule;
+import static com.quaderex.TestTables.table;
+
 import com.quaderex.forgereader.ForgeReaderNodeTest;
 
 import java.nio.file.Files;
@@ -13,16 +17,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.knime.chem.types.SdfCell;
 import org.knime.chem.types.SdfCellFactory;
-import org.knime.core.data.DataColumnSpecCreator;
 import org.knime.core.data.DataRow;
-import org.knime.core.data.DataTableSpec;
-import org.knime.core.data.RowKey;
-import org.knime.core.data.def.DefaultRow;
 import org.knime.core.data.def.StringCell;
-import org.knime.core.node.BufferedDataContainer;
 import org.knime.core.node.BufferedDataTable;
 import org.knime.core.node.CanceledExecutionException;
-import org.knime.core.node.ExecutionContext;
 import org.knime.core.node.Node;
 import org.knime.core.node.NodeSettings;
 
@@ -30,33 +28,13 @@ import org.knime.core.node.NodeSettings;
  * FScore runs the fscore stand-in, whose linear model the project's QSAR lines give.
  */
 class FScoreNodeTest {
-    private static final ExecutionContext EXEC = new ExecutionContext();
-
-    private static String molecule(final String title, final String... elements) {
-        final StringBuilder sdf = new StringBuilder(title + "\n  test\n\n" + String.format("%3d  0  0  0  0  0  0  0  0  0999 V2000%n", elements.length));
-        for (final String element : elements) {
-            sdf.append("    0.0000    0.0000    0.0000 ").append(element).append("   0  0\n");
-        }
-        return sdf.append("M  END\n$$$$\n").toString();
-    }
-
-    private static BufferedDataTable table(final String column, final org.knime.core.data.DataCell... cells) {
-        final BufferedDataContainer container = EXEC.createDataContainer(new DataTableSpec(
-            new DataColumnSpecCreator(column, cells[0].getType()).createSpec()));
-        for (int i = 0; i < cells.length; i++) {
-            container.addRowToTable(new DefaultRow(new RowKey("Row" + i), cells[i]));
-        }
-        container.close();
-        return container.getTable();
-    }
-
     private static BufferedDataTable[] score(final BufferedDataTable project) throws Exception {
         final Node node = new Node(new FScoreNodeFactory());
         final NodeSettings settings = node.getSettings();
         settings.set("aligned_mols", "Molecule");
         node.loadSettings(settings);
-        final BufferedDataTable molecules = table("Molecule", SdfCellFactory.create(molecule("ethanol", "C", "C", "O")),
-            SdfCellFactory.create(molecule("methylamine", "C", "N")));
+        final BufferedDataTable molecules = table(List.of("Molecule"), List.of(List.of(SdfCellFactory.create(molecule("ethanol", "C", "C", "O"))),
+            List.of(SdfCellFactory.create(molecule("methylamine", "C", "N")))));
         return node.execute(new BufferedDataTable[] {molecules, project}, EXEC);
     }
 
@@ -78,6 +56,6 @@ class FScoreNodeTest {
     @Test
     void refusesAProjectTableWithoutAProjectColumn() {
         assertEquals("Input table does not have a column containing a Forge project",
-            assertThrows(CanceledExecutionException.class, () -> score(table("Project", new StringCell("model.fqj")))).getMessage());
+            assertThrows(CanceledExecutionException.class, () -> score(table(List.of("Project"), List.of(List.of(new StringCell("model.fqj")))))).getMessage());
     }
 }
