@@ -46,7 +46,7 @@ public final class DialogComponentColumnNameSelection extends DialogComponent {
                 }
             }
         }
-        if (m_required && m_box.getItemCount() == 0) {
+        if (m_required && spec != null && m_box.getItemCount() == 0) {
             throw new NotConfigurableException("No column in input " + m_specIndex + " holds " + m_values);
         }
         updateComponent();
