@@ -5,12 +5,13 @@ package org.knime.core.node;
 
 import org.knime.core.data.DataRow;
 import org.knime.core.data.DataTable;
+import org.knime.core.data.DataTableSpec;
 
 /** What a node executes with: it makes tables and tells of cancellation. */
 public class ExecutionContext {
     private volatile boolean m_canceled;
 
-    public BufferedDataContainer createDataContainer(final org.knime.core.data.DataTableSpec spec) {
+    public BufferedDataContainer createDataContainer(final DataTableSpec spec) {
         return new BufferedDataContainer(spec);
     }
 

@@ -5,6 +5,7 @@ package org.knime.core.node.defaultnodesettings;
 
 import java.awt.FlowLayout;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -36,7 +37,7 @@ public abstract class DialogComponent {
     }
 
     /** Adds a label and the control to the panel. */
-    protected final void layout(final String label, final javax.swing.JComponent control) {
+    protected final void layout(final String label, final JComponent control) {
         if (label != null && !label.isEmpty()) {
             m_panel.add(new JLabel(label));
         }
