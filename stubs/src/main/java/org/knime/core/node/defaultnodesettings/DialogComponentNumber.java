@@ -26,9 +26,6 @@ public final class DialogComponentNumber extends DialogComponent {
 
     @Override
     protected void updateComponent() {
-        if (m_spinner == null) {
-            return;
-        }
         final SettingsModel model = getModel();
         m_spinner.setValue(model instanceof SettingsModelIntegerBounded
             ? (Object)((SettingsModelIntegerBounded)model).getIntValue() : (Object)((SettingsModelDoubleBounded)model).getDoubleValue());

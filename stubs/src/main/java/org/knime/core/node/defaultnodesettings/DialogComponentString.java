@@ -9,6 +9,7 @@ import javax.swing.text.JTextComponent;
 /** A text field; {@link DialogComponentMultiLineString} and the file chooser share its workings. */
 public class DialogComponentString extends DialogComponent {
     private final JTextComponent m_text;
+    private boolean m_updating;
 
     public DialogComponentString(final SettingsModelString model, final String label) {
         this(model, label, new JTextField(20));
@@ -34,7 +35,7 @@ public class DialogComponentString extends DialogComponent {
             }
 
             private void commit() {
-                if (!m_text.getText().equals(model.getStringValue())) {
+                if (!m_updating && !m_text.getText().equals(model.getStringValue())) {
                     model.setStringValue(m_text.getText());
                 }
             }
@@ -49,8 +50,10 @@ public class DialogComponentString extends DialogComponent {
     @Override
     protected void updateComponent() {
         final String value = ((SettingsModelString)getModel()).getStringValue();
-        if (m_text != null && !m_text.getText().equals(value)) {
+        if (!m_text.getText().equals(value)) {
+            m_updating = true;
             m_text.setText(value);
+            m_updating = false;
         }
     }
 

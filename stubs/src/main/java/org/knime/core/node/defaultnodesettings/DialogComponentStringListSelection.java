@@ -13,27 +13,32 @@ import javax.swing.ListSelectionModel;
 /** A list of which several entries may be selected. */
 public final class DialogComponentStringListSelection extends DialogComponent {
     private final JList<String> m_list;
+    private boolean m_updating;
 
     public DialogComponentStringListSelection(final SettingsModelStringArray model, final String label, final Collection<String> list) {
         super(model);
         m_list = new JList<>(list.toArray(new String[0]));
         m_list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        m_list.addListSelectionListener(e -> model.setStringArrayValue(m_list.getSelectedValuesList().toArray(new String[0])));
+        m_list.addListSelectionListener(e -> {
+            if (!m_updating) {
+                model.setStringArrayValue(m_list.getSelectedValuesList().toArray(new String[0]));
+            }
+        });
         layout(label, new JScrollPane(m_list));
     }
 
+    /** Selects the model's values; the list's own selection events are not written back meanwhile. */
     @Override
     protected void updateComponent() {
-        if (m_list == null) {
-            return;
-        }
         final java.util.List<String> selected = Arrays.asList(((SettingsModelStringArray)getModel()).getStringArrayValue());
+        m_updating = true;
         m_list.clearSelection();
         for (int i = 0; i < m_list.getModel().getSize(); i++) {
             if (selected.contains(m_list.getModel().getElementAt(i))) {
                 m_list.addSelectionInterval(i, i);
             }
         }
+        m_updating = false;
     }
 
     @Override
