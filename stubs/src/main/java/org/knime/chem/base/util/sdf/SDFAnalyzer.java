@@ -17,6 +17,7 @@ public final class SDFAnalyzer {
     private static final Pattern PROPERTY_HEADER = Pattern.compile("^>.*?<([^>]*)>.*$");
 
     private final BufferedReader m_in;
+    private boolean m_closed;
 
     public SDFAnalyzer(final BufferedReader in) {
         m_in = in;
@@ -24,6 +25,9 @@ public final class SDFAnalyzer {
 
     /** The next record, its "$$$$" line included, or null at the end. */
     public String nextMolecule() throws IOException {
+        if (m_closed) {
+            return null;
+        }
         final StringBuilder record = new StringBuilder();
         for (String line = m_in.readLine(); line != null; line = m_in.readLine()) {
             record.append(line).append('\n');
@@ -32,6 +36,7 @@ public final class SDFAnalyzer {
             }
         }
         m_in.close();
+        m_closed = true;
         return record.toString().trim().isEmpty() ? null : record.append("$$$$\n").toString();
     }
 
