@@ -12,16 +12,23 @@ public final class DialogComponentNumber extends DialogComponent {
 
     public DialogComponentNumber(final SettingsModelIntegerBounded model, final String label, final int step) {
         super(model);
-        m_spinner = new JSpinner(new SpinnerNumberModel(model.getIntValue(), model.getLowerBound(), model.getUpperBound(), step));
+        m_spinner = spinner(new SpinnerNumberModel(model.getIntValue(), model.getLowerBound(), model.getUpperBound(), step));
         m_spinner.addChangeListener(e -> model.setIntValue(((Number)m_spinner.getValue()).intValue()));
         layout(label, m_spinner);
     }
 
     public DialogComponentNumber(final SettingsModelDoubleBounded model, final String label, final double step) {
         super(model);
-        m_spinner = new JSpinner(new SpinnerNumberModel(model.getDoubleValue(), model.getLowerBound(), model.getUpperBound(), step));
+        m_spinner = spinner(new SpinnerNumberModel(model.getDoubleValue(), model.getLowerBound(), model.getUpperBound(), step));
         m_spinner.addChangeListener(e -> model.setDoubleValue(((Number)m_spinner.getValue()).doubleValue()));
         layout(label, m_spinner);
+    }
+
+    /** A spinner whose field has a fixed width, as a settings dialog's number field has, whatever the bounds. */
+    private static JSpinner spinner(final SpinnerNumberModel model) {
+        final JSpinner spinner = new JSpinner(model);
+        ((JSpinner.DefaultEditor)spinner.getEditor()).getTextField().setColumns(10);
+        return spinner;
     }
 
     @Override
