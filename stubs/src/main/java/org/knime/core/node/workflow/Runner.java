@@ -47,7 +47,8 @@ import org.knime.core.node.NodeSettings;
  * A workflow has one node a line, {@code NAME = NODE key=value … in=REF[,REF]}: NODE is a factory's
  * class name without "NodeFactory"; a REF is an earlier NAME (its port 0), NAME.N (port N), an .sdf
  * file (read into one "Molecule" column) or "-" (not connected). A value may be quoted, and "\n" in it
- * is a line break. Lines starting with # are comments.
+ * is a line break. A key matches a setting's whatever spaces surround it. Lines starting with # are
+ * comments.
  */
 public final class Runner {
     private static final Pattern LINE = Pattern.compile("\\s*(\\S+)\\s*=\\s*(\\S+)(.*)");
@@ -120,12 +121,13 @@ public final class Runner {
         final Matcher m = SETTING.matcher(rest);
         while (m.find()) {
             final String value = m.group(2).replaceAll("^\"|\"$", "").replace("\\n", "\n");
+            final String key = settings.values().keySet().stream().filter(k -> k.trim().equals(m.group(1))).findFirst().orElse(null);
             if (m.group(1).equals("in")) {
                 refs.addAll(List.of(value.split(",")));
-            } else if (!settings.containsKey(m.group(1))) {
+            } else if (key == null) {
                 throw new Exception(name + ": " + nodeName + " has no setting " + m.group(1) + "; it has " + settings.values().keySet());
             } else {
-                settings.set(m.group(1), value);
+                settings.set(key, value);
             }
         }
         final BufferedDataTable[] inData = new BufferedDataTable[node.getModel().getNrInPorts()];
@@ -201,7 +203,10 @@ public final class Runner {
                 System.err.println(ex.getMessage());
                 return;
             }
-            settings.values().forEach((key, value) -> System.out.println(key + "=" + (value == null ? "" : value.replace("\n", "\\n"))));
+            settings.values().forEach((key, value) -> {
+                final String text = value == null ? "" : value.replace("\n", "\\n");
+                System.out.println(key.trim() + "=" + (text.matches(".*\\s.*") ? "\"" + text + "\"" : text));
+            });
             System.exit(0);
         });
         cancel.addActionListener(e -> System.exit(1));
