@@ -285,7 +285,7 @@ final class FAlignOptions extends CommandLineOptions {
         .defaultValue("soft")
         .optionValue("Soft", "soft")
         .optionValue("Medium", "medium")
-        .optionValue("Hard", "hardness")
+        .optionValue("Hard", "hard")
         .label("Protein hardness")
         .toolTip(
             "Set how 'hard' the protein is: a Soft protein allows the moving molecule to overlap it by a small amount "

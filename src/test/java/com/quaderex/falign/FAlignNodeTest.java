@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 import org.knime.chem.types.SdfCellFactory;
@@ -16,6 +20,7 @@ import org.knime.core.data.DataCell;
 import org.knime.core.data.DataRow;
 import org.knime.core.node.BufferedDataTable;
 import org.knime.core.node.Node;
+import org.knime.core.node.NodeDialogPane;
 import org.knime.core.node.NodeSettings;
 
 class FAlignNodeTest {
@@ -59,6 +64,31 @@ class FAlignNodeTest {
         assertTrue(opt.commandLine().contains("--readmode fixed_confs"));
         assertTrue(opt.commandLine().stream().noneMatch(hunt::contains));
         assertFalse(opt.maxConfs.model.isEnabled());
+    }
+
+    @Test
+    void choosingAHardProteinInTheDialogPassesHard() throws Exception {
+        final Node node = new Node(new FAlignNodeFactory());
+        final NodeDialogPane dialog = new FAlignNodeFactory().createNodeDialogPane();
+        dialog.loadSettingsFrom(node.getSettings(), new org.knime.core.data.DataTableSpec[3]);
+        comboWith("Hard", dialog.getPanel()).setSelectedItem("Hard");
+        final NodeSettings settings = new NodeSettings();
+        dialog.saveSettingsTo(settings);
+        node.loadSettings(settings);
+        assertTrue(((FAlignNodeModel)node.getModel()).getOptions().commandLine().contains("-R hard"));
+    }
+
+    private static JComboBox<?> comboWith(final String item, final Container container) {
+        for (final Component child : container.getComponents()) {
+            if (child instanceof JComboBox<?> box && ((javax.swing.DefaultComboBoxModel<?>)box.getModel()).getIndexOf(item) >= 0) {
+                return box;
+            }
+            final JComboBox<?> found = child instanceof Container inner ? comboWith(item, inner) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
