@@ -238,6 +238,7 @@ final class GenDbOptions extends CommandLineOptions {
 
 		// Enabled only in reagent mode. Its value still matters below even while it is disabled.
 		allReagents.model.setEnabled(importMode.model.getStringValue().equals(IMPORT_MODE_REAGENT));
+		allReagents.setIncludeOnCommandLine(allReagents.model.isEnabled());
 
 		// Needs reagent mode and allReagents unticked. Once every reagent database is being built,
 		// naming one reagent would be meaningless.
@@ -434,7 +435,7 @@ final class GenDbOptions extends CommandLineOptions {
       .defaultValue(0.7)
       .minValue(0.0)
       .maxValue(2.0)
-      .stepSize(10.0)
+      .stepSize(0.1)
       .label("Filter duplicate conformers at RMS")
       .toolTip("Set the RMS filter for conformer generation: two conformers are treated as being different if they are at least this far apart.")
       .create();

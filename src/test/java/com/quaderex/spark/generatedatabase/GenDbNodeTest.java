@@ -70,6 +70,7 @@ public class GenDbNodeTest {
         assertTrue(opt.commandLine().contains("--all-reagents"));
         opt.importMode.model.setStringValue(GenDbOptions.IMPORT_MODE_FRAGMENT);
         assertTrue(opt.commandLine().contains("--import 52"));
+        assertFalse(opt.commandLine().contains("--all-reagents"));
 
         opt.confs.model.setIntValue(0);
         assertEquals(List.of(), opt.commandLine().stream().filter(o -> o.matches("--(dynamics-runs|gradient-cutoff|energy-window|secondary-amides|coulombics).*")).toList());
