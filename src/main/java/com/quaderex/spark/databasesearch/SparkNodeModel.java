@@ -157,7 +157,7 @@ private static final String REPLACE_ATOMS_SWITCH = "-S";
     @Override
     public List<String> createArgsString(BufferedDataTable[] inData, ExecutionContext exec) throws CanceledExecutionException {
         if (inData[0] == null || inData[0].getRowCount() == 0) {
-            logger.error("The input table is empty");
+            throw new IllegalStateException("The input table is empty");
         }
         
         if (inData[0].getRowCount() > 1) {
