@@ -2,6 +2,7 @@ package com.quaderex;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.knime.base.node.io.filereader.InterruptedExecutionException;
@@ -112,7 +113,7 @@ public abstract class CommandLineNodeModel<P extends Ports, O extends CommandLin
             throws IOException, MolSyntaxException, InterruptedExecutionException {
         final List<TagSpec> tagSpecs = getTagSpecs();
         final BufferedDataContainer container = exec.createDataContainer(Util.createSdfSpec(mainColumnName, tagSpecs));
-        Util.populateContainerFromSDFFile(outputName, container, tagSpecs, EditableTableData.EMPTY_TABLE);
+        Util.populateContainerFromSDFFile(outputName, container, tagSpecs, EditableTableData.EMPTY_TABLE, new HashSet<String>());
         container.close();
         return container.getTable();
     }

@@ -515,25 +515,25 @@ public final class Util {
 	}
 	
 	public static void processChunk(final DataTableSpec outSpec, final BufferedDataContainer outContainer, final String outputName, final String errName,
-		final String bin,  final String program, final String[] command, final ExecutionContext exec, final List<TagSpec> tagSpecs) throws
-		IOException, InterruptedException, CanceledExecutionException, Exception {
+		final String bin,  final String program, final String[] command, final ExecutionContext exec, final List<TagSpec> tagSpecs,
+		final Set<String> duplicateChecker) throws IOException, InterruptedException, CanceledExecutionException, Exception {
 
 		Util.runProgram(command, errName, exec);
 		// The output file is parsed only after the program has exited with code 0.
-		populateContainerFromSDFFile(outputName, outContainer, tagSpecs, EditableTableData.EMPTY_TABLE);
+		populateContainerFromSDFFile(outputName, outContainer, tagSpecs, EditableTableData.EMPTY_TABLE, duplicateChecker);
 	}
 	
 	/**
-	 * The set of used row keys is created per call, so keys are made unique within this one file.
+	 * duplicateChecker holds the row keys already used in outContainer, so keys stay unique across
+	 * every file that fills it.
 	 */
-	public static void populateContainerFromSDFFile(final String filename, final BufferedDataContainer outContainer, final List<TagSpec> tagSpecs, final EditableTableData additionalData)
-			throws IOException, MolSyntaxException, InterruptedExecutionException {
+	public static void populateContainerFromSDFFile(final String filename, final BufferedDataContainer outContainer, final List<TagSpec> tagSpecs, final EditableTableData additionalData,
+			final Set<String> duplicateChecker) throws IOException, MolSyntaxException, InterruptedExecutionException {
 		URL url = new File(filename).toURI().toURL();
 		BufferedFileReader in = BufferedFileReader.createNewReader(url);
 		
 		SDFAnalyzer analyzer = new SDFAnalyzer(in);
 		String mol;
-		Set<String> duplicateChecker = new HashSet<String>();
 		while((mol = analyzer.nextMolecule()) != null) {
 			addMolToContainer(outContainer, tagSpecs, mol, additionalData, duplicateChecker);
 		}
@@ -782,6 +782,7 @@ public final class Util {
 		final CloseableRowIterator iterator = molsTable.iterator();
 		File absMolFile = molsFile.getAbsoluteFile();
 		PrintWriter moveMolsWriter = new PrintWriter(absMolFile);
+		final Set<String> duplicateChecker = new HashSet<String>();
 		while (iterator.hasNext()) {
 
 			processed++;
@@ -794,7 +795,7 @@ public final class Util {
 
 			if (batchSize > 0 && batchCount == batchSize) {
 				moveMolsWriter.close();
-				Util.processChunk(outSpec, outContainer, outputName, errName, bin, program, command, exec, tagSpecs);
+				Util.processChunk(outSpec, outContainer, outputName, errName, bin, program, command, exec, tagSpecs, duplicateChecker);
 				batchCount = 0;
 				moveMolsWriter = new PrintWriter(absMolFile);
 				exec.setProgress((double)processed / numMols);
@@ -806,7 +807,7 @@ public final class Util {
 		if (batchSize == 0 || batchCount != 0) {
 			// we have a chunk we've not yet ran
 			moveMolsWriter.close();
-			Util.processChunk(outSpec, outContainer, outputName, errName, bin, program, command, exec, tagSpecs);
+			Util.processChunk(outSpec, outContainer, outputName, errName, bin, program, command, exec, tagSpecs, duplicateChecker);
 		}
 	}
 	

@@ -33,7 +33,7 @@ class EditableTableDataTest {
 
         final EditableTableData data = new EditableTableData(table, EditableTableData.UniqueRowNames.USE_UNIQUE_ROW_NAMES);
         final BufferedDataContainer out = exec.createDataContainer(Util.createSdfSpec("Molecule", List.of(), data));
-        Util.populateContainerFromSDFFile(reversed.getPath(), out, List.of(), data);
+        Util.populateContainerFromSDFFile(reversed.getPath(), out, List.of(), data, new java.util.HashSet<>());
         out.close();
 
         final StringBuilder joined = new StringBuilder();
