@@ -327,23 +327,26 @@ public final class Util {
 		final File file = createTempFile(prefix, ext);
 		PrintWriter writer = new PrintWriter(file);
 		int index = 0;
-		for(final DataRow row : molTable) {
-			final List<CustomMoleculeTag> tags = new ArrayList<CustomMoleculeTag>();
+		try {
+			for(final DataRow row : molTable) {
+				final List<CustomMoleculeTag> tags = new ArrayList<CustomMoleculeTag>();
 			
-			for (final CustomMoleculeTagWriter customTagWriter: customTags) {
-				tags.add(customTagWriter.addCustomTag(molTable, row));
+				for (final CustomMoleculeTagWriter customTagWriter: customTags) {
+					tags.add(customTagWriter.addCustomTag(molTable, row));
+				}
+				// The unique-ID tag is added after the custom tags, so it overrides any custom tag
+				// with the same name. Its value is "<tableId>-<rowIndex>", for example "7-2" for the
+				// third row of table 7. addMolToContainer reads the same tag back.
+				final CustomMoleculeTag tag = new CustomMoleculeTag(Util.UNIQUE_ID_TAG_NAME, formatUniqueRowNames(molTable.getBufferedTableId(), index));
+				// The index counts every row, including rows later skipped for a missing structure, so
+				// each ID keeps the row's position in the table.
+				index++;
+				tags.add(tag);
+				writeMoleculeRow(structureIndex, writer, row, tags);
 			}
-			// The unique-ID tag is added after the custom tags, so it overrides any custom tag
-			// with the same name. Its value is "<tableId>-<rowIndex>", for example "7-2" for the
-			// third row of table 7. addMolToContainer reads the same tag back.
-			final CustomMoleculeTag tag = new CustomMoleculeTag(Util.UNIQUE_ID_TAG_NAME, formatUniqueRowNames(molTable.getBufferedTableId(), index));
-			// The index counts every row, including rows later skipped for a missing structure, so
-			// each ID keeps the row's position in the table.
-			index++;
-			tags.add(tag);
-			writeMoleculeRow(structureIndex, writer, row, tags);
+		} finally {
+			writer.close();
 		}
-		writer.close();
 		return file.getAbsolutePath();
 	}
 	
@@ -534,8 +537,12 @@ public final class Util {
 		
 		SDFAnalyzer analyzer = new SDFAnalyzer(in);
 		String mol;
-		while((mol = analyzer.nextMolecule()) != null) {
-			addMolToContainer(outContainer, tagSpecs, mol, additionalData, duplicateChecker);
+		try {
+			while((mol = analyzer.nextMolecule()) != null) {
+				addMolToContainer(outContainer, tagSpecs, mol, additionalData, duplicateChecker);
+			}
+		} finally {
+			in.close();
 		}
 	}
 	
@@ -753,13 +760,17 @@ public final class Util {
 		final BufferedFileReader in = BufferedFileReader.createNewReader(url);
 		final SDFAnalyzer analyzer = new SDFAnalyzer(in);
 		String mol;
-		while((mol = analyzer.nextMolecule()) != null) {
-			final SDFBlock sdfBlock = SDFAnalyzer.analyzeSDF(mol);
-			final Map<String, DataItem> props = sdfBlock.getProperties();
-			mol = mol.replace("$$$$", ">  <" + newTag + ">" + LINE_SEP + props.get(tag).getUnparsedValue() + LINE_SEP + LINE_SEP + "$$$$");
-			writer.print(mol);
+		try {
+			while((mol = analyzer.nextMolecule()) != null) {
+				final SDFBlock sdfBlock = SDFAnalyzer.analyzeSDF(mol);
+				final Map<String, DataItem> props = sdfBlock.getProperties();
+				mol = mol.replace("$$$$", ">  <" + newTag + ">" + LINE_SEP + props.get(tag).getUnparsedValue() + LINE_SEP + LINE_SEP + "$$$$");
+				writer.print(mol);
+			}
+		} finally {
+			in.close();
+			writer.close();
 		}
-		writer.close();
 		return outFile.getAbsolutePath();
 	}
 
@@ -801,12 +812,13 @@ public final class Util {
 				exec.setProgress((double)processed / numMols);
 			}
 		}
+		iterator.close();
+		moveMolsWriter.close();
 
 		// A batchSize of 0 means one run over all rows. This condition also runs the command once
 		// on an empty file when the table has no rows.
 		if (batchSize == 0 || batchCount != 0) {
 			// we have a chunk we've not yet ran
-			moveMolsWriter.close();
 			Util.processChunk(outSpec, outContainer, outputName, errName, bin, program, command, exec, tagSpecs, duplicateChecker);
 		}
 	}
