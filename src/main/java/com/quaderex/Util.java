@@ -392,10 +392,13 @@ public final class Util {
 		file.deleteOnExit();
 		final String fileName = file.getAbsolutePath();
 		PrintWriter writer = new PrintWriter(file.getAbsoluteFile());
-		for(final DataRow row : molTable) {
-			writeMol2Row(structureIndex, writer, row);
+		try {
+			for(final DataRow row : molTable) {
+				writeMol2Row(structureIndex, writer, row);
+			}
+		} finally {
+			writer.close();
 		}
-		writer.close();
 		return fileName;
 	}
 	
