@@ -4,11 +4,11 @@ import org.knime.core.node.NodeDialogPane;
 import org.knime.core.node.NodeFactory;
 import org.knime.core.node.NodeView;
 
-public final class GenDbNodeFactory extends NodeFactory<GenDdNodeModel>
+public final class GenDbNodeFactory extends NodeFactory<GenDbNodeModel>
 {
-    public GenDdNodeModel createNodeModel()
+    public GenDbNodeModel createNodeModel()
     {
-        return new GenDdNodeModel();
+        return new GenDbNodeModel();
     }
 
     /**
@@ -19,7 +19,7 @@ public final class GenDbNodeFactory extends NodeFactory<GenDdNodeModel>
         return 0;
     }
 
-    public NodeView<GenDdNodeModel> createNodeView(final int viewIndex, final GenDdNodeModel nodeModel)
+    public NodeView<GenDbNodeModel> createNodeView(final int viewIndex, final GenDbNodeModel nodeModel)
     {
         return null;
     }

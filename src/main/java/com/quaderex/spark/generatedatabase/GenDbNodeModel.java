@@ -30,7 +30,7 @@ import org.knime.core.node.defaultnodesettings.SettingsModelString;
  * Node that writes the first input table to a molecule file and runs the sparkdb binary on it. Up
  * to three chosen columns travel with each molecule as custom tags.
  */
-final class GenDdNodeModel extends CommandLineNodeModel<GenDbPorts, GenDbOptions> {
+final class GenDbNodeModel extends CommandLineNodeModel<GenDbPorts, GenDbOptions> {
 
     /**
      * These tag names link the two halves of the call. The same constant is written as the tag
@@ -40,7 +40,7 @@ final class GenDdNodeModel extends CommandLineNodeModel<GenDbPorts, GenDbOptions
     private static final String EXTRA_TAG_1 = "_cresset_gendb_extra_tag_1";
     private static final String EXTRA_TAG_2 = "_cresset_gendb_extra_tag_2";
 
-    protected GenDdNodeModel() {
+    protected GenDbNodeModel() {
         super(new GenDbPorts(), new GenDbOptions());
     }
 
