@@ -252,7 +252,7 @@ private static final String REPLACE_ATOMS_SWITCH = "-S";
 			// configure.
 			throw new InvalidSettingsException("An invalid input method has been selected");    		
     	}
-    	if(((((SparkOptions) getOptions()).db.model.getStringArrayValue()) == null) || (((SparkOptions) getOptions()).db.model.getStringArrayValue().length == 0)) throw new InvalidSettingsException("At least one database should be selected to search in");
+    	if(((getOptions().db.model.getStringArrayValue()) == null) || (getOptions().db.model.getStringArrayValue().length == 0)) throw new InvalidSettingsException("At least one database should be selected to search in");
     	
     	// The remaining check applies only to the two methods that read bonds or atoms from the
     	// dialog.

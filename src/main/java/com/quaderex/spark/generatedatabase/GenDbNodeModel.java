@@ -117,16 +117,15 @@ final class GenDbNodeModel extends CommandLineNodeModel<GenDbPorts, GenDbOptions
             // The column index is resolved once here, outside the per-row callback, so the lookup
             // is not repeated for every row.
             final int titleColumnIndex =
-                            findColumn(inData[0].getSpec(), ((GenDbOptions) this.getOptions()).title.model.getStringValue()
+                            findColumn(inData[0].getSpec(), opt.title.model.getStringValue()
                                             .trim());
             customTags.add(new CustomMoleculeTagWriter() {
                 @Override
                 public CustomMoleculeTag addCustomTag(final BufferedDataTable molTable, final DataRow row) {
                     // The cell's toString() text becomes the tag value.
-                    CustomMoleculeTag customTag = new CustomMoleculeTag(TITLE_TAG,
+                    return new CustomMoleculeTag(TITLE_TAG,
                                     row.getCell(titleColumnIndex)
                                                     .toString());
-                    return customTag;
                 }
             });
         }
@@ -136,15 +135,14 @@ final class GenDbNodeModel extends CommandLineNodeModel<GenDbPorts, GenDbOptions
                         .isEmpty()) {
             final int extraTag1ColumnIndex =
                             findColumn(inData[0].getSpec(),
-                                       ((GenDbOptions) this.getOptions()).extraTag1.model.getStringValue()
+                                       opt.extraTag1.model.getStringValue()
                                                        .trim());
             customTags.add(new CustomMoleculeTagWriter() {
                 @Override
                 public CustomMoleculeTag addCustomTag(final BufferedDataTable molTable, final DataRow row) {
-                    CustomMoleculeTag customTag = new CustomMoleculeTag(EXTRA_TAG_1,
+                    return new CustomMoleculeTag(EXTRA_TAG_1,
                                     row.getCell(extraTag1ColumnIndex)
                                                     .toString());
-                    return customTag;
                 }
             });
         }
@@ -154,15 +152,14 @@ final class GenDbNodeModel extends CommandLineNodeModel<GenDbPorts, GenDbOptions
                         .isEmpty()) {
             final int extraTag2ColumnIndex =
                             findColumn(inData[0].getSpec(),
-                                       ((GenDbOptions) this.getOptions()).extraTag2.model.getStringValue()
+                                       opt.extraTag2.model.getStringValue()
                                                        .trim());
             customTags.add(new CustomMoleculeTagWriter() {
                 @Override
                 public CustomMoleculeTag addCustomTag(final BufferedDataTable molTable, final DataRow row) {
-                    CustomMoleculeTag customTag = new CustomMoleculeTag(EXTRA_TAG_2,
+                    return new CustomMoleculeTag(EXTRA_TAG_2,
                                     row.getCell(extraTag2ColumnIndex)
                                                     .toString());
-                    return customTag;
                 }
             });
         }
@@ -199,22 +196,22 @@ final class GenDbNodeModel extends CommandLineNodeModel<GenDbPorts, GenDbOptions
             // Before the model itself is loaded below, the option's choices are narrowed to the
             // saved column name. This keeps the stored selection among the choices even when no
             // input spec has been seen yet.
-            if (settingsModel.equals(((GenDbOptions) this.getOptions()).title.model)) {
+            if (settingsModel.equals(getOptions().title.model)) {
                 SettingsModelString settingsModelString = (SettingsModelString) settingsModel;
                 String value = settings.getString(settingsModelString.getKey());
-                ((GenDbOptions) this.getOptions()).title.setOptionValues(Collections.singleton(value), value);
+                getOptions().title.setOptionValues(Collections.singleton(value), value);
             }
 
-            if (settingsModel.equals(((GenDbOptions) this.getOptions()).extraTag1.model)) {
+            if (settingsModel.equals(getOptions().extraTag1.model)) {
                 SettingsModelString settingsModelString = (SettingsModelString) settingsModel;
                 String value = settings.getString(settingsModelString.getKey());
-                ((GenDbOptions) this.getOptions()).extraTag1.setOptionValues(Collections.singleton(value), value);
+                getOptions().extraTag1.setOptionValues(Collections.singleton(value), value);
             }
 
-            if (settingsModel.equals(((GenDbOptions) this.getOptions()).extraTag2.model)) {
+            if (settingsModel.equals(getOptions().extraTag2.model)) {
                 SettingsModelString settingsModelString = (SettingsModelString) settingsModel;
                 String value = settings.getString(settingsModelString.getKey());
-                ((GenDbOptions) this.getOptions()).extraTag2.setOptionValues(Collections.singleton(value), value);
+                getOptions().extraTag2.setOptionValues(Collections.singleton(value), value);
             }
             // This runs after the choice lists are set, so the saved value is loaded against
             // choices that contain it.
