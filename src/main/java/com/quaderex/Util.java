@@ -437,8 +437,7 @@ public final class Util {
 			// This is looked up again for every tag because earlier inserts and replacements shift
 			// its position.
 			final int endOfRecord = sdfStr.lastIndexOf("$$$$");
-			final String newLine = System.getProperty("line.separator");
-			final String strValue = ">  <" + customTag.getTagName() + ">" + newLine + customTag.getTagValue() + newLine + newLine;
+			final String strValue = ">  <" + customTag.getTagName() + ">" + LINE_SEP + customTag.getTagValue() + LINE_SEP + LINE_SEP;
 			if (insertPoint == -1) {
 				sdfStr.insert(endOfRecord, strValue);
 			} else {
@@ -853,8 +852,7 @@ public final class Util {
 	}
 
 	public static File getAbsoluteExecutablePathName(final String localPathName) throws InterruptedExecutionException, IOException {
-		final String cressetHomeEnv = Util.CRESSET_HOME_ENV;
-		String cressetHome = System.getenv(cressetHomeEnv);
+		String cressetHome = System.getenv(CRESSET_HOME_ENV);
 		if (cressetHome == null && Util.onWindows()) {
 			
 			// The 64-bit Program Files location is tried first. If none of the locations holds the
@@ -872,7 +870,7 @@ public final class Util {
 			}
 		} else if (cressetHome == null) {
 			// Outside Windows, the environment variable is required.
-			throw new InterruptedExecutionException("The " + cressetHomeEnv + " environment variable has not been set");
+			throw new InterruptedExecutionException("The " + CRESSET_HOME_ENV + " environment variable has not been set");
 		}
 		
 		

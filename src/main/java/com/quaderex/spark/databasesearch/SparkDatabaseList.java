@@ -56,8 +56,7 @@ public static List<String> findSparkDatabases() {
 
 
     // Add the system databases under CRESSET_HOME, or under the program files directories on Windows when it is not set.
-	String cressetHomeEnv = "CRESSET_HOME";
-	String cressetHome = System.getenv(cressetHomeEnv);
+	String cressetHome = System.getenv(Util.CRESSET_HOME_ENV);
 
 	
 	// Without CRESSET_HOME on Windows, each Program Files root present in the environment is

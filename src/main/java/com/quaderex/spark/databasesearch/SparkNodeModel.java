@@ -114,15 +114,15 @@ private static final String REPLACE_ATOMS_SWITCH = "-S";
     	String inputOption = getOptions().starterMoleculeInput.model.getStringValue();
     	logger.info("Spark input option is \"" + inputOption +"\"");
     	List<String> options = new ArrayList<>();
-    	if (inputOption.equals("Spark Fragment Selector")) {
+    	if (inputOption.equals(SparkOptions.SELECTOR)) {
         	// Only the first row is read. Its "Bonds to break" cell is turned into text and split
         	// into tokens like the typed list.
         	String value = inData[0].iterator().next().getCell(inData[0].getSpec().findColumnIndex("Bonds to break")).toString();
         	options.addAll(findBreakBondOptions(value));
-    	} else if (inputOption.equals("Specify bonds to break")) {
+    	} else if (inputOption.equals(SparkOptions.BREAK_BONDS)) {
             String value = getOptions().starterMolecule.model.getStringValue().trim();
         	options.addAll(findBreakBondOptions(value));
-    	} else if (inputOption.equals("Specify the atoms to replace")) {
+    	} else if (inputOption.equals(SparkOptions.REPLACE_ATOMS)) {
         	// The switch and its value share one entry, so "3 4 5" gives the single string "-S 3 4
         	// 5".
         	options.add(REPLACE_ATOMS_SWITCH + " " + getOptions().starterMolecule.model.getStringValue().trim());
@@ -225,11 +225,11 @@ private static final String REPLACE_ATOMS_SWITCH = "-S";
     	}
     	// A lone "No databases found!" entry counts as having no databases, so it is rejected
     	// instead of being passed on as a database name.
-    	if (selectedDatabases.length == 1 && "No databases found!".equals(selectedDatabases[0])) {
+    	if (selectedDatabases.length == 1 && SparkOptions.INVALID_DATABASE.equals(selectedDatabases[0])) {
     		throw new InvalidSettingsException("Failed to find any databases in SPARK_CRESSET_DB, SPARK_DB or CRESSET_HOME" + File.separator + "Spark" + File.separator + "databases");
     	}
     	
-    	if (inputOption.equals("Spark Fragment Selector")) {
+    	if (inputOption.equals(SparkOptions.SELECTOR)) {
     		// The Fragment Selector method needs port 0 to carry a "Bonds to break" column whose
     		// type is compatible with SparkSelectorValue.
     		if (inSpecs == null || inSpecs.length == 0 || inSpecs[0] == null || inSpecs[0].findColumnIndex("Bonds to break") < 0 || 
@@ -237,13 +237,13 @@ private static final String REPLACE_ATOMS_SWITCH = "-S";
     		{
     			throw new InvalidSettingsException("A spark selector node must be connected to port 0 as the \"Spark Fragment Selector\" input method has been selected");
     		}
-    	} else if (inputOption.equals("Specify bonds to break")) {
+    	} else if (inputOption.equals(SparkOptions.BREAK_BONDS)) {
     		// Whitespace-only text is rejected, in line with the trim applied when the options are
     		// built.
     		if (getOptions().starterMolecule.model.getStringValue() == null || getOptions().starterMolecule.model.getStringValue().trim().length() == 0) {
     			throw new InvalidSettingsException("A list of bonds to break must be listed in the configuration dialog as the \"Specify bonds to break\" input method has been selected");
     		}
-    	} else if (inputOption.equals("Specify the atoms to replace")) {
+    	} else if (inputOption.equals(SparkOptions.REPLACE_ATOMS)) {
     		if (getOptions().starterMolecule.model.getStringValue() == null || getOptions().starterMolecule.model.getStringValue().trim().length() == 0) {
     			throw new InvalidSettingsException("A list of atoms to replace must be listed in the configuration dialog as the \"Specify the atoms to replace\" input method has been selected");
     		}    		
@@ -256,7 +256,7 @@ private static final String REPLACE_ATOMS_SWITCH = "-S";
     	
     	// The remaining check applies only to the two methods that read bonds or atoms from the
     	// dialog.
-    	if (inputOption.equals("Spark Fragment Selector")) return;
+    	if (inputOption.equals(SparkOptions.SELECTOR)) return;
     	if (inSpecs == null || inSpecs.length == 0 || inSpecs[0] == null || inSpecs[0].containsCompatibleType(SparkSelectorValue.class)) {
     		// we return without error, but we log a warning
     		logger.warn("The input is from a spark selector node but the input method has not been set to \"Spark Fragment Selector\". Therefore the selection from the spark selector node will be ignored.");

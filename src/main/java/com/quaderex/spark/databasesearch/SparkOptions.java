@@ -444,7 +444,7 @@ final class SparkOptions extends CommandLineOptions {
                     "However, phosphorus (in any form) is included, largely because it is not completely parameterised in Cresset\u2019s XED force field.<br>" +
                     "The standard databases supplied by Cresset are already filtered to remove all fragments with this flag.</html>")
             .option("Nasties")
-            .defaultValue("No")
+            .defaultValue(SparkFilterSelectOption.NO)
             .create();
 
     /**
