@@ -67,7 +67,7 @@ final class GenDbOptions extends CommandLineOptions {
 		category.model.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent event) {
 				updateDatabaseSettings();
 
 			}
@@ -76,7 +76,7 @@ final class GenDbOptions extends CommandLineOptions {
 		subcategory.model.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent event) {
 				updateDatabaseSettings();
 
 			}
@@ -85,7 +85,7 @@ final class GenDbOptions extends CommandLineOptions {
 		description.model.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent event) {
 				updateDatabaseSettings();
 
 			}
@@ -102,7 +102,7 @@ final class GenDbOptions extends CommandLineOptions {
 		importMode.model.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent event) {
 				updateImportMode();
 			}
 
@@ -126,7 +126,7 @@ final class GenDbOptions extends CommandLineOptions {
 		filterFlag.model.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent event) {
 				updateFilterOption();
 			}
 		});
@@ -169,11 +169,11 @@ final class GenDbOptions extends CommandLineOptions {
 		confs.model.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
-				updateConfigHuntOption();
+			public void stateChanged(ChangeEvent event) {
+				updateConfHuntOption();
 			}
 		});
-		updateConfigHuntOption();
+		updateConfHuntOption();
 
 		//ensures everything matches up with the default settings
 		Preset preset = speed.selectedPreset();
@@ -279,7 +279,7 @@ final class GenDbOptions extends CommandLineOptions {
 	 * A confs value of 0 keeps the input conformations, so every conformer-hunt setting is
 	 * disabled and left off the command line. For example, confs = 20 enables all five.
 	 */
-	private void updateConfigHuntOption() {
+	private void updateConfHuntOption() {
 		boolean confHuntOn = confs.model.getIntValue() > 0;
 
 		dynamicsRuns.model.setEnabled(confHuntOn);
@@ -361,7 +361,7 @@ final class GenDbOptions extends CommandLineOptions {
 
 	/**
 	 * The minimum of 0 is allowed on purpose: 0 means keep the input conformations, and it also
-	 * turns off the options gated in updateConfigHuntOption.
+	 * turns off the options gated in updateConfHuntOption.
 	 */
 	final IntOption confs = IntOption.builder()
 	  .modelId("confs")
