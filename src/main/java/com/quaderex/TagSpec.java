@@ -27,7 +27,7 @@ public final class TagSpec {
     /**
      * The regular expression that matches the whole property name: the name itself, taken literally.
      */
-    public String getTagNamePatten() {
+    public String getTagNamePattern() {
         return Pattern.quote(m_name);
     }
 }

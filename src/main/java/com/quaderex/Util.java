@@ -642,7 +642,7 @@ public final class Util {
 				// The tag name pattern is a regular expression that must match the whole property
 				// name. The "_cresset" suffixed form is also accepted. The first match in the
 				// map's iteration order wins.
-				if (prop.getKey().matches(tagSpec.getTagNamePatten() + "_cresset") || prop.getKey().matches(tagSpec.getTagNamePatten())) {
+				if (prop.getKey().matches(tagSpec.getTagNamePattern() + "_cresset") || prop.getKey().matches(tagSpec.getTagNamePattern())) {
 					DataType type = tagSpec.getDataType();
 					cells.add(cellForItem(prop.getValue(), type));
 					added = true;
