@@ -567,7 +567,7 @@ public final class Util {
 		List<DataCell> cells = new ArrayList<DataCell>();
 		for(int i  = 0; i < outContainer.getTableSpec().getNumColumns(); i++) {
 			if (outContainer.getTableSpec().getColumnSpec(i).getName().equals("Bonds to break")) {
-				cells.add(new SparkSelectorCell(selection.toString()));
+				cells.add(new SparkSelectorCell(selection));
 			} else {
 				cells.add(row.getCell(i));
 			}
@@ -874,8 +874,7 @@ public final class Util {
 		}
 		
 		
-		final File pathToBinary = new File(cressetHome, localPathName);
-		return pathToBinary;
+		return new File(cressetHome, localPathName);
 	}
 
 	/**
@@ -924,8 +923,7 @@ public final class Util {
 	
 	public static BufferedDataTable createTableFromFileSettings(final FileReaderNodeSettings settings, final ExecutionContext exec, final DataTableSpec specs) throws CanceledExecutionException, IOException {
 		final FileTable fTable = new FileTable(specs, settings, exec);
-		final BufferedDataTable table = exec.createBufferedDataTable(fTable, exec);
-		return table;
+		return exec.createBufferedDataTable(fTable, exec);
 	}
 	
 	public static BufferedDataTable createTableFromFileSettings(final FileReaderNodeSettings settings, final ExecutionContext exec) throws CanceledExecutionException, IOException {
